@@ -24,7 +24,9 @@ public class PushService extends QdPushService{
 		// SINGLE_TOP reuses the main activity when it is already on top instead of stacking a
 		// second one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		notification.setLatestEventInfo(PushService.this, title, content, PendingIntent.getActivity(PushService.this, 0, intent, 0));
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
+		notification.contentIntent = PendingIntent.getActivity(PushService.this, 0, intent, 0);
 		// Posting again with the same id replaces the earlier notification.
 		getNotificationManager().notify(id,notification);
 	}

@@ -67,8 +67,8 @@ public class XiaZhiGuMainActivity extends Cocos2dxActivity{
     boolean isSdkExit = false;
 	/**
 	 * Back is routed into the SDK exit flow and reported as consumed; every other key reaches
-	 * Cocos2dx. isSdkExit stays true after Back unless the SDK reports it has no exit dialog of
-	 * its own.
+	 * Cocos2dx. isSdkExit holds Back only: it is cleared by any other key, and by the SDK reporting
+	 * that it has no exit dialog of its own.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -107,6 +107,8 @@ public class XiaZhiGuMainActivity extends Cocos2dxActivity{
 					Log.i(TAG, "SFOnlineHelper.exit...... isExit:"+isSdkExit);
 				}
 			}
+		} else {
+			isSdkExit = false;
 		}
 		if (!isSdkExit) {
 			super.dispatchKeyEvent(event);
