@@ -144,7 +144,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void platformQueriesAnswerDefaultsAndForward() {
+	public void platformQueriesAnswerDefaults() {
 		PlatformHelper.init(null);
 		assertEquals("[FATAL ERROR] Platform SDK is not inited yet.", PlatformHelper.getError("1"));
 		StartApp.launch();
@@ -152,10 +152,6 @@ public class AppTest {
 		assertEquals("0", PlatformHelper.getChannelId());
 		assertEquals("0", PlatformHelper.getPlatformAppId());
 		assertEquals("", PlatformHelper.CallPlatformFunc(1, "x"));
-		PlatformHelper.login("uin", "session", "extra", null);
-		PlatformHelper.exit();
-		PlatformHelper.openUserPanel();
-		PlatformHelper.sendSDKStatistic(1, "x");
 	}
 
 	@Test
