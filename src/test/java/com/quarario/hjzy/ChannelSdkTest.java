@@ -33,7 +33,6 @@ public class ChannelSdkTest {
 	@Before
 	public void setUp() {
 		NativeGame.reset();
-		SFOnlineHelper.setPaid(false);
 		SFOnlineHelper.setAccount(new SFOnlineUser("{12AB-34CD}", YYB, "alice", "token-a"));
 		main = StartApp.launch().get();
 		ShadowLog.clear();

@@ -36,8 +36,6 @@ public class StartApp {
 
 	/** The push service that launch created and made bindable. */
 	static ServiceController<PushService> pushService;
-	/** The splash that launch started from the launcher. */
-	static ActivityController<SplashActivity> splash;
 
 	@Test
 	public void start() {
@@ -64,7 +62,7 @@ public class StartApp {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
 				pushService.get().onBind(null));
 
-		splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SFOnlineSplashActivity.SPLASH_MILLIS));
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		ActivityController<XiaZhiGuMainActivity> main = Robolectric.buildActivity(XiaZhiGuMainActivity.class, next)
