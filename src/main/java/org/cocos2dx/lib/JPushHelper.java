@@ -34,12 +34,12 @@ public class JPushHelper {
         try {
             metaInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
                     PackageManager.GET_META_DATA);
-            jpush_appkey = metaInfo.metaData.getString("JPUSH_APPKEY");
+            jpush_appkey = metaInfo.metaData == null ? null : metaInfo.metaData.getString("JPUSH_APPKEY");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // False when the key is missing or empty, or when the package lookup fails.
+        // False when the meta-data or the key is missing or empty, or when the package lookup fails.
         return jpush_appkey != null && !jpush_appkey.isEmpty();
     }
 

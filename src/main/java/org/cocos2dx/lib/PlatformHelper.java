@@ -127,6 +127,9 @@ public class PlatformHelper {
 		// Only the children are deleted here. The first failure stops the loop and skips the
 		// restart.
 		File[] child = file.listFiles();
+		if (child == null) {
+			child = new File[0];
+		}
 		for (int i = 0; i < child.length; i++) {
 			boolean b = delete(child[i]);
 			if (b == false) {
@@ -144,18 +147,18 @@ public class PlatformHelper {
 
 	// 删除文件或文件夹
 	public static boolean delete(File file) {
-		// Returns false only when an exception is thrown. A missing file counts as success, and
-		// the children are removed before their directory.
+		// Returns false when the file or folder is still there, or when an exception is thrown. A
+		// missing file counts as success, and the children are removed before their directory.
 		try {
 			if (file.exists()) { // 判断文件是否存在
 				if (file.isFile()) { // 判断是否是文件
-					file.delete(); // 删除文件
+					return file.delete(); // 删除文件
 				} else if (file.isDirectory()) { // 否则如果它是一个目录
 					File[] files = file.listFiles(); // 声明目录下所有的文件 files[];
 					for (int i = 0; i < files.length; i++) { // 遍历目录下所有的文件
 						delete(files[i]); // 把每个文件用这个方法进行迭代
 					}
-					file.delete(); // 删除文件夹
+					return file.delete(); // 删除文件夹
 				}
 			} else {
 				System.out.println("所删除的文件不存在！" + '\n');

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
 
+import org.cocos2dx.lib.NativeGame;
 import org.cocos2dx.lib.NotificationHelper;
 import org.cocos2dx.lib.PlatformHelper;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -155,7 +157,9 @@ public class AppTest {
 	}
 
 	@Test
+	@Config(shadows = NativeGame.class)
 	public void clearCacheDeletesTheAppFolderUnderExternalStorage() throws Exception {
+		NativeGame.reset();
 		StartApp.launch();
 		File data = new File(PlatformHelper.getSDPath() + "/Android/data/" + app.getPackageName());
 		File nested = new File(data, "res/img");
@@ -166,6 +170,9 @@ public class AppTest {
 		assertTrue(PlatformHelper.delete(data));
 		assertFalse(data.exists());
 		assertTrue(PlatformHelper.delete(new File(data, "missing")));
+		// Nothing left to clear still counts as cleared.
+		PlatformHelper.clearCache();
+		assertEquals(1, NativeGame.restarts);
 	}
 
 	@Test

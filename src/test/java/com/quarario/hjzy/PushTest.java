@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 
 import org.cocos2dx.lib.JPushHelper;
 import org.junit.Test;
@@ -58,8 +59,11 @@ public class PushTest {
 	public void pushGateIsClosedWithoutAppKey() throws Exception {
 		StartApp.launch();
 		assertTrue(JPushHelper.isAccessJpush());
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.remove("JPUSH_APPKEY");
+		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo;
+		info.metaData.remove("JPUSH_APPKEY");
+		assertFalse(JPushHelper.isAccessJpush());
+		info.metaData = null;
 		assertFalse(JPushHelper.isAccessJpush());
 	}
 

@@ -8,16 +8,18 @@ import java.util.List;
 
 /**
  * Plays the native game's side of PlatformHelper's JNI callbacks in tests: it records what the
- * game would receive.
+ * game would receive. It also counts restarts, whose System.exit would end the test JVM.
  */
 @Implements(PlatformHelper.class)
 public class NativeGame {
 
 	public static int relogins;
+	public static int restarts;
 	public static final List<String[]> logins = new ArrayList<String[]>();
 
 	public static void reset() {
 		relogins = 0;
+		restarts = 0;
 		logins.clear();
 	}
 
@@ -32,5 +34,10 @@ public class NativeGame {
 		if (resultCode == 1) {
 			logins.add(extraInfo);
 		}
+	}
+
+	@Implementation
+	protected static void restartApp() {
+		restarts++;
 	}
 }
