@@ -75,7 +75,7 @@ public final class CacheDatabase {
    }
 
    private static String keySelection() {
-      return new StringBuilder(strings[14]).append("=?").toString();
+      return strings[14] + "=?";
    }
 
    public static CacheDatabase getInstance(Context context) {
@@ -97,7 +97,7 @@ public final class CacheDatabase {
             this.database = this.helper.getReadableDatabase();
             opened = true;
          } catch (Exception e) {
-            Logger.error(strings[5], new StringBuilder(strings[19]).append(e.getMessage()).toString());
+            Logger.error(strings[5], strings[19] + e.getMessage());
             opened = false;
          }
       }
@@ -111,7 +111,7 @@ public final class CacheDatabase {
             this.database = this.helper.getWritableDatabase();
             opened = true;
          } catch (Exception e) {
-            Logger.error(strings[5], new StringBuilder(strings[6]).append(e.getMessage()).toString());
+            Logger.error(strings[5], strings[6] + e.getMessage());
             opened = false;
          }
       }
@@ -128,12 +128,12 @@ public final class CacheDatabase {
          values.put(strings[7], secondText);
          values.put(strings[13], thirdText);
          values.put(strings[17], fourthText);
-         values.put(strings[11], Integer.valueOf(firstNumber));
-         values.put(strings[10], Integer.valueOf(1));
-         values.put(strings[16], Integer.valueOf(thirdNumber));
-         values.put(strings[8], Integer.valueOf(fourthNumber));
-         values.put(strings[15], Integer.valueOf(fifthNumber));
-         values.put(strings[12], Integer.valueOf(0));
+         values.put(strings[11], firstNumber);
+         values.put(strings[10], 1);
+         values.put(strings[16], thirdNumber);
+         values.put(strings[8], fourthNumber);
+         values.put(strings[15], fifthNumber);
+         values.put(strings[12], 0);
          try {
             rowId = this.database.insert(strings[3], null, values);
          } catch (Exception e) {
@@ -181,7 +181,6 @@ public final class CacheDatabase {
    }
 
    public final boolean exists(String key) {
-      Cursor cursor = null;
       boolean found = false;
       synchronized(this) {
          try {
@@ -190,10 +189,6 @@ public final class CacheDatabase {
             }
          } catch (Exception e) {
             e.printStackTrace();
-         } finally {
-            if(cursor != null) {
-               cursor.close();
-            }
          }
       }
       return found;
@@ -212,7 +207,7 @@ public final class CacheDatabase {
       int count = 0;
       synchronized(this) {
          String column = useSecondColumn ? strings[10] : strings[11];
-         String sql = new StringBuilder(strings[22]).append(column).append(strings[21]).toString();
+         String sql = strings[22] + column + strings[21];
          try {
             cursor = this.database.rawQuery(sql, null);
             if(cursor != null) {
@@ -267,12 +262,12 @@ public final class CacheDatabase {
          values.put(strings[7], secondText);
          values.put(strings[13], thirdText);
          values.put(strings[17], fourthText);
-         values.put(strings[11], Integer.valueOf(firstNumber));
-         values.put(strings[10], Integer.valueOf(secondNumber));
-         values.put(strings[16], Integer.valueOf(thirdNumber));
-         values.put(strings[8], Integer.valueOf(fourthNumber));
-         values.put(strings[15], Integer.valueOf(fifthNumber));
-         values.put(strings[12], Integer.valueOf(sixthNumber));
+         values.put(strings[11], firstNumber);
+         values.put(strings[10], secondNumber);
+         values.put(strings[16], thirdNumber);
+         values.put(strings[8], fourthNumber);
+         values.put(strings[15], fifthNumber);
+         values.put(strings[12], sixthNumber);
          try {
             updated = this.database.update(strings[3], values, selection, new String[]{key}) > 0;
          } catch (Exception e) {
