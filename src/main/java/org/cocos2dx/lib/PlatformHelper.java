@@ -55,12 +55,8 @@ public class PlatformHelper {
 
 	public static int getLoginState(final String extraInfo) {
 		Log.d(TAG, "getLoginState");
-		int state = -3;
-
 		// -3 is what callers get while no SDK has been set.
-		state = (mSdk != null) ? mSdk._QdgetLoginState(extraInfo) : -3;
-
-		return state;
+		return (mSdk != null) ? mSdk._QdgetLoginState(extraInfo) : -3;
 
 	}
 
@@ -225,7 +221,7 @@ public class PlatformHelper {
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("Label", text.trim());
 				clipboard.setPrimaryClip(clip);
 			}
