@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 to 10: the native game's calls through PlatformHelper over the channel SDK. */
+/** The native game's calls through PlatformHelper over the channel SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeGame.class)
 public class ChannelSdkTest {
